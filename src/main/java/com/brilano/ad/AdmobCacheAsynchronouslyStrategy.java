@@ -1,0 +1,25 @@
+package com.brilano.ad;
+
+/**
+ * Starts every unit in its initial state at once.
+ */
+public class AdmobCacheAsynchronouslyStrategy extends AdmobCacheStrategy
+{
+    public AdmobCacheAsynchronouslyStrategy(AdMobInterstitialViewManager manager)
+    {
+        super(manager);
+    }
+
+    @Override
+    public void cache()
+    {
+        m_manager.visitInitialData(new AdMobInterstitialViewManager.DataItemVisitor() {
+
+            @Override
+            public void visitDataItem(AdmobInterstitialViewItem item)
+            {
+                item.getController().cache();
+            }
+        });
+    }
+}

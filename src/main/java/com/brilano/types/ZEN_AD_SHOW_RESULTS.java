@@ -1,0 +1,6 @@
+package com.brilano.types;
+
+public enum ZEN_AD_SHOW_RESULTS
+{
+    ZEN_AD_SHOW_SUCCEED
+}
