@@ -13,6 +13,6 @@ public class AdmobCacheSyncUntilAllDoneStrategy extends AdmobCacheSynchronouslyS
     @Override
     public void onCacheSucceeded(String admobUnitId)
     {
-        onCacheFailed(admobUnitId);
+        cacheNextItem();
     }
 }

@@ -22,10 +22,15 @@ public class AdmobCacheSynchronouslyStrategy extends AdmobCacheStrategy
     @Override
     public void onCacheFailed(String admobUnitId)
     {
+        cacheNextItem();
+    }
+
+    protected void cacheNextItem()
+    {
         cacheItem(m_index + 1);
     }
 
-    protected void cacheItem(int index)
+    private void cacheItem(int index)
     {
         m_index = index;
 

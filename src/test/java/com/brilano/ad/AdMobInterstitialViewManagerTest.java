@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.brilano.types.ADMOB_CACHE_STRATEGY;
 import com.zegame.ad.AdmobInterstitialViewController;
@@ -121,15 +124,13 @@ public class AdMobInterstitialViewManagerTest
         ShadowLooper.idleMainLooper();
         assertTrue(empty.isInStateInitial() && b.isReady() && c.isInStateInitial());
 
-        AdMobInterstitialViewManager lastFails = new AdMobInterstitialViewManager();
-        AdmobInterstitialViewController last = new AdmobInterstitialViewController(RuntimeEnvironment.getApplication(), lastFails, "");
-        lastFails.insertItem(last, 1);
-        lastFails.setStrategy(ADMOB_CACHE_STRATEGY.ADMOB_CACHE_STRATEGY_SYNC);
-        ShadowLog.reset();
-        lastFails.cache();
-        ShadowLooper.idleMainLooper();
-        assertTrue(last.isInStateInitial());
-        assertEquals(1, listenerLog().split("onTryLoadAd").length - 1);
+        m_manager = new AdMobInterstitialViewManager();
+        AdmobInterstitialViewController last = unit("", 1);
+        m_manager.setStrategy(ADMOB_CACHE_STRATEGY.ADMOB_CACHE_STRATEGY_SYNC);
+        m_manager.cache();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.runOneTask();
+        assertTrue(last.isInStateInitial() && looper.isIdle());
     }
 
     @Test
