@@ -13,13 +13,6 @@ public class AdmobCacheAsynchronouslyStrategy extends AdmobCacheStrategy
     @Override
     public void cache()
     {
-        m_manager.visitInitialData(new AdMobInterstitialViewManager.DataItemVisitor() {
-
-            @Override
-            public void visitDataItem(AdmobInterstitialViewItem item)
-            {
-                item.getController().cache();
-            }
-        });
+        m_manager.visitInitialData(m_cacheVisitor);
     }
 }

@@ -8,6 +8,18 @@ public abstract class AdmobCacheStrategy
 {
     protected AdMobInterstitialViewManager m_manager;
 
+    /**
+     * Starts caching each unit that it visits.
+     */
+    protected final AdMobInterstitialViewManager.DataItemVisitor m_cacheVisitor = new AdMobInterstitialViewManager.DataItemVisitor() {
+
+        @Override
+        public void visitDataItem(AdmobInterstitialViewItem item)
+        {
+            item.getController().cache();
+        }
+    };
+
     public AdmobCacheStrategy(AdMobInterstitialViewManager manager)
     {
         m_manager = manager;

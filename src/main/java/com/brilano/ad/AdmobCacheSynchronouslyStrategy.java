@@ -34,13 +34,6 @@ public class AdmobCacheSynchronouslyStrategy extends AdmobCacheStrategy
     {
         m_index = index;
 
-        m_manager.visitDataItem(index, new AdMobInterstitialViewManager.DataItemVisitor() {
-
-            @Override
-            public void visitDataItem(AdmobInterstitialViewItem item)
-            {
-                item.getController().cache();
-            }
-        });
+        m_manager.visitDataItem(index, m_cacheVisitor);
     }
 }

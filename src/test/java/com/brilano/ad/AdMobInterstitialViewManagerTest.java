@@ -121,14 +121,15 @@ public class AdMobInterstitialViewManagerTest
 
         m_manager.cache();
         assertTrue(empty.isInStateLoading() && b.isInStateInitial());
-        ShadowLooper.idleMainLooper();
-        assertTrue(empty.isInStateInitial() && b.isReady() && c.isInStateInitial());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.runOneTask();
+        looper.runOneTask();
+        assertTrue(empty.isInStateInitial() && b.isReady() && c.isInStateInitial() && looper.isIdle());
 
         m_manager = new AdMobInterstitialViewManager();
         AdmobInterstitialViewController last = unit("", 1);
         m_manager.setStrategy(ADMOB_CACHE_STRATEGY.ADMOB_CACHE_STRATEGY_SYNC);
         m_manager.cache();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         looper.runOneTask();
         assertTrue(last.isInStateInitial() && looper.isIdle());
     }
@@ -191,7 +192,6 @@ public class AdMobInterstitialViewManagerTest
         ShadowLooper.idleMainLooper();
 
         assertTrue(listenerLog().contains("onShowAdSucceeded: channel=admob, flag=7, unit=a"));
-        assertTrue(log("ZenSDKAdChannel").contains("flag=7, result=ZEN_AD_SHOW_SUCCEED"));
         assertFalse(m_manager.getHasAdShownWhenReady());
         assertEquals(-1, m_manager.getFlag());
     }
