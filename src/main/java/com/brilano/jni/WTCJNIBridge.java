@@ -247,14 +247,9 @@ public class WTCJNIBridge {
 	        Activity nactivity = (Activity) mContext;
 	        int screenWidth = nactivity.getWindowManager().getDefaultDisplay().getWidth();
 	        int screenHeight = nactivity.getWindowManager().getDefaultDisplay().getHeight();
-			int deviceDPI = 0;
 			MyLog.e(TAG + "  getDefaultDisplay", "screenWidth=" + screenWidth + "; screenHeight=" + screenHeight);
-			DisplayMetrics dm = new DisplayMetrics();
-			dm = nactivity.getResources().getDisplayMetrics();
-			float density  = dm.density;
-			int densityDPI = dm.densityDpi;
-			deviceDPI = densityDPI;
-			return deviceDPI;
+			DisplayMetrics dm = nactivity.getResources().getDisplayMetrics();
+			return dm.densityDpi;
 		}
 		
 		static String getHockeyAppId() {
