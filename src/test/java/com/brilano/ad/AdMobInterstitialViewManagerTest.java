@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brilano.types.ADMOB_CACHE_STRATEGY;
+import com.brilano.zensdk.ZenConstants;
 import com.zegame.ad.AdmobInterstitialViewController;
 
 import java.util.ArrayList;
@@ -193,7 +194,7 @@ public class AdMobInterstitialViewManagerTest
 
         assertTrue(listenerLog().contains("onShowAdSucceeded: channel=admob, flag=7, unit=a"));
         assertFalse(m_manager.getHasAdShownWhenReady());
-        assertEquals(-1, m_manager.getFlag());
+        assertEquals(ZenConstants.getInvalidAdFlag(), m_manager.getFlag());
     }
 
     @Test
